@@ -914,11 +914,11 @@ public class ImpressaoDeclaracao {
             this.icone = "";
         }
 
-        public ItemPendencia(String numero, String titulo, String campo, String tipo) {
-            this.tipo = numero;
+        public ItemPendencia(String tipo, String titulo, String campo, String icone) {
+            this.tipo = tipo;
             this.titulo = titulo;
             this.campo = campo;
-            this.icone = tipo;
+            this.icone = icone;
         }
 
         public String getCampo() {
@@ -933,16 +933,16 @@ public class ImpressaoDeclaracao {
             return tipo;
         }
 
-        public void setTipo(String numero) {
-            this.tipo = numero;
+        public void setTipo(String tipo) {
+            this.tipo = tipo;
         }
 
         public String getIcone() {
             return icone;
         }
 
-        public void setIcone(String tipo) {
-            this.icone = tipo;
+        public void setIcone(String icone) {
+            this.icone = icone;
         }
 
         public String getTitulo() {
