@@ -55,7 +55,6 @@ public class ImpressaoDeclaracao {
     public RelatorioMultiploXMLITR imprimirDeclaracao(DeclaracaoITR dec) {
 
         IdentificadorDeclaracao identificadorDec = dec.getIdentificadorDeclaracao();
-        identificadorDec.getPathArquivo();
         String nomeArq = getPrefixoNomeArq(dec.getIdentificadorDeclaracao().getNirf().naoFormatado(),
                 dec.getIdentificadorDeclaracao().getRetificadora())
                 + "-Declaracao";
@@ -255,7 +254,7 @@ public class ImpressaoDeclaracao {
      * number.
      */
     private DarfPayload createDPCota(boolean decTrasmitida, ComplementoRecibo rec, DeclaracaoITR dec, Integer cota, String obsCota) {
-        DarfPayload dp = new DarfPayload();
+        DarfPayload dp;
         
         if(decTrasmitida) {
             dp = createDarfPayloadDecTransmitida(rec); 
@@ -312,7 +311,6 @@ public class ImpressaoDeclaracao {
         for (int i = 0; i < quotas.length; i++) {
             if (relatorio == null) {
                 String nomeArq = getPrefixoNomeArq(idDec.getNirf().naoFormatado(), idDec.getRetificadora()) + "-Darf";
-                idDec.getPathArquivo();
                 relatorio = new RelatorioMultiploXMLITR("Darf", "relDarf.jasper",
                         idDec.getPathArquivo(), "/classe", nomeArq);
                 relatorio.addParametro("nirf",
@@ -681,7 +679,6 @@ public class ImpressaoDeclaracao {
         }
         if (recibo.getIndAreaImovelDifCafir().formatado().equals(Logico.SIM)) {
             MensagemAvisoRecibo msg = new MensagemAvisoRecibo();
-            msg = new MensagemAvisoRecibo();
             msg.setMensagem(MensagemUtil.getMensagem("110300"));
             msgsValidador.add(msg);
             msg.setNumero(new Integer(msgsValidador.size()));
@@ -788,8 +785,7 @@ public class ImpressaoDeclaracao {
                     + recibo.getCodAgenteTransmissor().formatado();
             relatorio.addParametro("transmissao", strTransmissao);
         } else {
-            String strTransmissao = "";
-            relatorio.addParametro("transmissao", strTransmissao);
+            relatorio.addParametro("transmissao", "");
         }
 
         String tmpHoraRecp = recibo.getHoraRecepcao().formatado();
