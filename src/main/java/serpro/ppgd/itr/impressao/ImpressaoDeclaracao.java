@@ -65,7 +65,7 @@ public class ImpressaoDeclaracao {
         novaImpressao.addParametro("EXERCICIO", ConstantesGlobais.EXERCICIO);
         novaImpressao.addParametro("EXERCICIO_ANTERIOR", ConstantesGlobais.EXERCICIO_ANTERIOR);
         // Passed as the text "true" or "false", not as a Boolean.
-        novaImpressao.addParametro("enquadrada", new Boolean(dec.getImovel().enquadramento()).toString());
+        novaImpressao.addParametro("enquadrada", Boolean.toString(dec.getImovel().enquadramento()));
         // An empty description is sent as a single space, so these four parameters are never empty
         // strings.
         novaImpressao.addParametro("tipoLogradouroImovelComAcento",
@@ -675,20 +675,20 @@ public class ImpressaoDeclaracao {
             MensagemAvisoRecibo msg = new MensagemAvisoRecibo();
             msg.setMensagem(MensagemUtil.getMensagem("110290"));
             msgsValidador.add(msg);
-            msg.setNumero(new Integer(msgsValidador.size()));
+            msg.setNumero(msgsValidador.size());
         }
         if (recibo.getIndAreaImovelDifCafir().formatado().equals(Logico.SIM)) {
             MensagemAvisoRecibo msg = new MensagemAvisoRecibo();
             msg.setMensagem(MensagemUtil.getMensagem("110300"));
             msgsValidador.add(msg);
-            msg.setNumero(new Integer(msgsValidador.size()));
+            msg.setNumero(msgsValidador.size());
         }
         if (recibo.getIndVinculacao().formatado().equals(Logico.NAO)
                 && recibo.getAreaImovel().comparacao(">", "50,0")) {
             MensagemAvisoRecibo msg = new MensagemAvisoRecibo();
             msg.setMensagem(MensagemUtil.getMensagem("111115"));
             msgsValidador.add(msg);
-            msg.setNumero(new Integer(msgsValidador.size()));
+            msg.setNumero(msgsValidador.size());
         }
         // The data source and subreport path are passed only when there is at least one notice, so
         // the recibo template must cope with both being absent.
