@@ -516,7 +516,7 @@ public class ImpressaoDeclaracao {
         // Calculo da multa
         Valor impostoDevido = new Valor("0,00");
         impostoDevido.append('+', recibo.getImpostoDevido());
-        Valor multaCalculada = new Valor("0,00");
+        Valor multaCalculada;
 
         BigDecimal imp = new BigDecimal(impostoDevido.naoFormatado().replaceAll("(,)", "."));
         BigDecimal qtd = new BigDecimal(recibo.getQtdMesesAtraso().naoFormatado());
