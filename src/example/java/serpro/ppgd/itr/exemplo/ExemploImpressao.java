@@ -59,7 +59,7 @@ public class ExemploImpressao {
         recibo.getTipoContribuinte().setConteudo("1");
         recibo.getTipoLogradouroContribuinte().setConteudo("Praça");
         recibo.getLogradouroContribuinte().setConteudo("da Sé");
-        recibo.getNumeroEdnderecoContribuinte().setConteudo("100");
+        recibo.getNumeroEnderecoContribuinte().setConteudo("100");
         recibo.getComplementoEnderecoContribuinte().setConteudo("apto 12");
         recibo.getBairroEnderecoContribuinte().setConteudo("Sé");
         recibo.getNomeMunicipioContribuinte().setConteudo("SÃO PAULO");

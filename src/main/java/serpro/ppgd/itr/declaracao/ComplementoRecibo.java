@@ -28,7 +28,7 @@ public class ComplementoRecibo {
     private Informacao tipoContribuinte = new Informacao();
     private Informacao tipoLogradouroContribuinte = new Informacao();
     private Informacao logradouroContribuinte = new Informacao();
-    private Informacao numeroEdnderecoContribuinte = new Informacao();
+    private Informacao numeroEnderecoContribuinte = new Informacao();
     private Informacao complementoEnderecoContribuinte = new Informacao();
     private Informacao bairroEnderecoContribuinte = new Informacao();
     private Informacao nomeMunicipioContribuinte = new Informacao();
@@ -129,8 +129,8 @@ public class ComplementoRecibo {
         return logradouroContribuinte;
     }
 
-    public Informacao getNumeroEdnderecoContribuinte() {
-        return numeroEdnderecoContribuinte;
+    public Informacao getNumeroEnderecoContribuinte() {
+        return numeroEnderecoContribuinte;
     }
 
     public Informacao getComplementoEnderecoContribuinte() {

@@ -650,7 +650,7 @@ public class ImpressaoDeclaracao {
                         + " "
                         + recibo.getLogradouroContribuinte().formatado();
         relatorio.addParametro("logradouroContribuinte", logradouroContribuinte);
-        relatorio.addParametro("numero", recibo.getNumeroEdnderecoContribuinte().formatado());
+        relatorio.addParametro("numero", recibo.getNumeroEnderecoContribuinte().formatado());
         relatorio.addParametro("complemento", recibo.getComplementoEnderecoContribuinte().formatado());
         relatorio.addParametro("bairro", recibo.getBairroEnderecoContribuinte().formatado());
         relatorio.addParametro("municipioContribuinte", recibo.getNomeMunicipioContribuinte().formatado());
